@@ -1,0 +1,148 @@
+package com.dorroza.ramon.calculadoraip;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dorroza.ramon.calculadoraip.Presentador.BDPresentador;
+import com.dorroza.ramon.calculadoraip.Presentador.SubnettingPresentador;
+import com.dorroza.ramon.calculadoraip.Presentador.VLSMPresentador;
+import com.dorroza.ramon.calculadoraip.modelo.Proyecto;
+import com.dorroza.ramon.calculadoraip.vista.SubnettingResultadosActivity;
+import com.dorroza.ramon.calculadoraip.vista.VLSMResultadosActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared steps of the tests: the app's own classes do the work, these only drive them. */
+public final class Ayudas {
+
+    private Ayudas() {
+    }
+
+    /** Runs what the main looper has due within the next frames, layout passes included. */
+    public static void esperar() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    public static String texto(View raiz, int id) {
+        return ((TextView) raiz.findViewById(id)).getText().toString();
+    }
+
+    public static String cadena(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /** Row of a list as its adapter creates and binds it, whether or not it fits on screen. */
+    public static View fila(RecyclerView lista, int posicion) {
+        RecyclerView.Adapter adaptador = lista.getAdapter();
+        RecyclerView.ViewHolder holder = adaptador.createViewHolder(lista, adaptador.getItemViewType(posicion));
+        adaptador.bindViewHolder(holder, posicion);
+        return holder.itemView;
+    }
+
+    /** Opens the dialog behind one of MainActivity's two buttons. */
+    public static Dialog abrirDialogo(MainActivity main, int boton) {
+        main.findViewById(boton).performClick();
+        esperar();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Fills the four octets and the prefix, in that order. */
+    public static void escribirDireccion(Dialog dialogo, String... campos) {
+        int[] ids = {R.id.octetoUno, R.id.octetoDos, R.id.octetoTres, R.id.octetoCuatro, R.id.prefijoDeRed};
+        for (int i = 0; i < ids.length; i++) {
+            ((EditText) dialogo.findViewById(ids[i])).setText(campos[i]);
+        }
+    }
+
+    /** Text of the newest Snackbar shown in this view tree, or null; it then takes them all away. */
+    public static String snackbar(View raiz) {
+        esperar();
+        List<View> textos = new ArrayList<>();
+        buscar(raiz, android.support.design.R.id.snackbar_text, textos);
+        String ultimo = textos.isEmpty() ? null : ((TextView) textos.get(textos.size() - 1)).getText().toString();
+        for (View texto : textos) {
+            View capa = (View) texto.getParent().getParent();
+            ((ViewGroup) capa.getParent()).removeView(capa);
+        }
+        return ultimo;
+    }
+
+    private static void buscar(View vista, int id, List<View> encontradas) {
+        if (vista.getId() == id) {
+            encontradas.add(vista);
+        }
+        if (vista instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) vista).getChildCount(); i++) {
+                buscar(((ViewGroup) vista).getChildAt(i), id, encontradas);
+            }
+        }
+    }
+
+    /** The Intent that DialogoSubnetting puts together. */
+    public static Intent intentSubnetting(Integer[] direccion, int prefijo, int subredes) {
+        return intentResultados(SubnettingResultadosActivity.class, direccion, prefijo)
+                .putExtra("subredes", subredes);
+    }
+
+    /** The Intent that DialogoVLSM puts together. */
+    public static Intent intentVLSM(Integer[] direccion, int prefijo, Integer... hosts) {
+        return intentResultados(VLSMResultadosActivity.class, direccion, prefijo)
+                .putExtra("hosts", new ArrayList<>(Arrays.asList(hosts)));
+    }
+
+    private static Intent intentResultados(Class<?> pantalla, Integer[] direccion, int prefijo) {
+        return new Intent(RuntimeEnvironment.getApplication(), pantalla)
+                .putExtra("direccion", new ArrayList<>(Arrays.asList(direccion)))
+                .putExtra("prefijo", prefijo);
+    }
+
+    /** Each row of MainActivity's list as "name|type|subnet count". */
+    public static List<String> proyectosListados() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView lista = main.findViewById(R.id.recyclerProyectos);
+        List<String> filas = new ArrayList<>();
+        for (int i = 0; i < lista.getAdapter().getItemCount(); i++) {
+            View proyecto = fila(lista, i);
+            filas.add(texto(proyecto, R.id.tvNombreDeProyecto) + "|" + texto(proyecto, R.id.tvTipoDeProyecto)
+                    + "|" + texto(proyecto, R.id.tvSubredesTotales));
+        }
+        return filas;
+    }
+
+    /** 192.168.1.77/24 in 5 subnets, saved through BDPresentador as the results screen does. */
+    public static void guardarSubnetting(String nombre) {
+        Proyecto proyecto = new SubnettingPresentador(null, new Proyecto())
+                .calcularSubredes(new Integer[]{192, 168, 1, 77}, 24, 5);
+        guardar(proyecto, nombre, "Subnetting", "192.168.1.77");
+    }
+
+    /** 172.16.5.9/24 with hosts 50, 100 and 10, saved through BDPresentador. */
+    public static void guardarVLSM(String nombre) {
+        Proyecto proyecto = new VLSMPresentador(null, new Proyecto())
+                .calcularSubredesVLSM(new Integer[]{172, 16, 5, 9}, 24, new Integer[]{50, 100, 10});
+        guardar(proyecto, nombre, "VLSM", "172.16.5.9");
+    }
+
+    private static void guardar(Proyecto proyecto, String nombre, String tipo, String direccion) {
+        proyecto.setNombre(nombre);
+        proyecto.setTipo(tipo);
+        proyecto.setDireccionBase(new StringBuilder(direccion));
+        proyecto.setMascaraBase(new StringBuilder("255.255.255.0"));
+        new BDPresentador(null, RuntimeEnvironment.getApplication()).guardarProyecto(proyecto);
+    }
+}

@@ -1,0 +1,131 @@
+package com.dorroza.ramon.calculadoraip.vista;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dorroza.ramon.calculadoraip.Ayudas;
+import com.dorroza.ramon.calculadoraip.MainActivity;
+import com.dorroza.ramon.calculadoraip.R;
+
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.Collections;
+
+import static com.dorroza.ramon.calculadoraip.Ayudas.cadena;
+import static com.dorroza.ramon.calculadoraip.Ayudas.texto;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SubnettingResultadosActivityTest {
+
+    @Rule
+    public TemporaryFolder carpeta = new TemporaryFolder();
+
+    @Before
+    public void tareasEnElMismoHilo() {
+        // CalcularTask and GuardarTask run their doInBackground at execute().
+        ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+    }
+
+    private SubnettingResultadosActivity calcular(int prefijo, int subredes) {
+        SubnettingResultadosActivity resultados = Robolectric.buildActivity(SubnettingResultadosActivity.class,
+                Ayudas.intentSubnetting(new Integer[]{192, 168, 1, 77}, prefijo, subredes)).setup().get();
+        Ayudas.esperar();
+        return resultados;
+    }
+
+    @Test
+    public void listaSubredesDelMismoTamano() {
+        RecyclerView lista = calcular(24, 5).findViewById(R.id.recyclerSubredes);
+
+        assertEquals(5, lista.getAdapter().getItemCount());
+        View primera = Ayudas.fila(lista, 0);
+        assertEquals("1", texto(primera, R.id.tvNumeroDeSubred));
+        assertEquals("192.168.1.0", texto(primera, R.id.tvDireccionDeRedDecimal));
+        assertEquals("192.168.1.1", texto(primera, R.id.tvPrimerHostDecimal));
+        assertEquals("192.168.1.30", texto(primera, R.id.tvUltimoHostDecimal));
+        assertEquals("192.168.1.31", texto(primera, R.id.tvBroadcastDecimal));
+        assertEquals("255.255.255.224", texto(primera, R.id.tvMascaraDecimal));
+        assertEquals("30", texto(primera, R.id.tvHostAsignados));
+        assertEquals("192.168.1.128", texto(Ayudas.fila(lista, 4), R.id.tvDireccionDeRedDecimal));
+    }
+
+    @Test
+    public void masSubredesQueLasPosiblesMuestranElMaximo() {
+        SubnettingResultadosActivity resultados = calcular(25, 40);
+        // Opened from MainActivity, the results screen is not the root of its task.
+        shadowOf(resultados).setIsTaskRoot(false);
+        AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
+        String mensaje = ((TextView) error.findViewById(android.R.id.message)).getText().toString();
+        assertEquals(cadena(R.string.mensaje_de_error_de_calculo_subnetting_parte_uno) + " 32 "
+                + cadena(R.string.mensaje_de_error_de_calculo_subnetting_parte_dos), mensaje);
+
+        error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Ayudas.esperar();
+        assertTrue(resultados.isFinishing());
+    }
+
+    @Test
+    public void guardarAlmacenaElProyectoYVuelveALaLista() {
+        SubnettingResultadosActivity resultados = calcular(24, 5);
+        shadowOf(resultados).clickMenuItem(R.id.guardarEnBaseDeDatos);
+        AlertDialog nombre = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) nombre.findViewById(R.id.edNombreProyecto)).setText("Oficina");
+        nombre.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Ayudas.esperar();
+
+        Intent vuelta = shadowOf(resultados).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), vuelta.getComponent().getClassName());
+        assertTrue((vuelta.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertEquals(Collections.singletonList("Oficina|Subnetting|5"), Ayudas.proyectosListados());
+    }
+
+    @Test
+    public void exportarEscribeElExcel() throws Exception {
+        SubnettingResultadosActivity resultados = calcular(24, 5);
+        shadowOf(resultados).clickMenuItem(R.id.exportarAExcel);
+        ShadowActivity.IntentForResult selector = shadowOf(resultados).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, selector.intent.getAction());
+        assertEquals("application/vnd.ms-excel", selector.intent.getType());
+
+        File archivo = carpeta.newFile("subredes.xls");
+        shadowOf(resultados).receiveResult(selector.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(archivo)));
+
+        Sheet hoja = new HSSFWorkbook(new FileInputStream(archivo)).getSheetAt(0);
+        Row origen = hoja.getRow(0);
+        assertEquals("192.168.1.77", origen.getCell(1).getStringCellValue());
+        assertEquals("255.255.255.0", origen.getCell(3).getStringCellValue());
+        assertEquals(7, hoja.getRow(1).getPhysicalNumberOfCells());
+        assertEquals(cadena(R.string.host_asignados), hoja.getRow(1).getCell(6).getStringCellValue());
+        assertEquals(6, hoja.getLastRowNum());
+        assertEquals("192.168.1.0", hoja.getRow(2).getCell(0).getStringCellValue());
+        assertEquals("30", hoja.getRow(2).getCell(6).getStringCellValue());
+        assertEquals(cadena(R.string.excel_exitoso), ShadowToast.getTextOfLatestToast());
+    }
+}
