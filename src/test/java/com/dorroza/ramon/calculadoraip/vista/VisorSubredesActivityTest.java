@@ -1,0 +1,133 @@
+package com.dorroza.ramon.calculadoraip.vista;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.design.widget.CollapsingToolbarLayout;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.dorroza.ramon.calculadoraip.Ayudas;
+import com.dorroza.ramon.calculadoraip.MainActivity;
+import com.dorroza.ramon.calculadoraip.Presentador.BDPresentador;
+import com.dorroza.ramon.calculadoraip.R;
+
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.Arrays;
+import java.util.Collections;
+
+import static com.dorroza.ramon.calculadoraip.Ayudas.cadena;
+import static com.dorroza.ramon.calculadoraip.Ayudas.texto;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class VisorSubredesActivityTest {
+
+    @Rule
+    public TemporaryFolder carpeta = new TemporaryFolder();
+
+    @Before
+    public void guardarProyectos() {
+        Ayudas.guardarSubnetting("Oficina");
+        Ayudas.guardarVLSM("Campus");
+    }
+
+    /** Taps a row of MainActivity's list and opens the screen that the tap asks for. */
+    private VisorSubredesActivity abrirDesdeLaLista(int fila) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((RecyclerView) main.findViewById(R.id.recyclerProyectos)).getChildAt(fila).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(VisorSubredesActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(VisorSubredesActivity.class, intent).setup().get();
+    }
+
+    private static String titulo(VisorSubredesActivity visor) {
+        return ((CollapsingToolbarLayout) visor.findViewById(R.id.collapsingToolBarResultados)).getTitle().toString();
+    }
+
+    @Test
+    public void abrirMuestraLasSubredesGuardadasSegunSuTipo() {
+        VisorSubredesActivity subnetting = abrirDesdeLaLista(0);
+        assertEquals("Oficina", titulo(subnetting));
+        RecyclerView lista = subnetting.findViewById(R.id.recyclerSubredes);
+        assertTrue(lista.getAdapter() instanceof SubnettingAdapterCursor);
+        assertEquals(5, lista.getAdapter().getItemCount());
+        View ultima = Ayudas.fila(lista, 4);
+        assertEquals("5", texto(ultima, R.id.tvNumeroDeSubred));
+        assertEquals("192.168.1.128", texto(ultima, R.id.tvDireccionDeRedDecimal));
+        assertEquals("192.168.1.159", texto(ultima, R.id.tvBroadcastDecimal));
+        assertEquals("30", texto(ultima, R.id.tvHostAsignados));
+
+        VisorSubredesActivity vlsm = abrirDesdeLaLista(1);
+        assertEquals("Campus", titulo(vlsm));
+        lista = vlsm.findViewById(R.id.recyclerSubredes);
+        assertTrue(lista.getAdapter() instanceof VLSMAdapterCursor);
+        assertEquals(3, lista.getAdapter().getItemCount());
+        View primera = Ayudas.fila(lista, 0);
+        assertEquals("172.16.5.0", texto(primera, R.id.tvDireccionDeRedDecimal));
+        assertEquals("255.255.255.128", texto(primera, R.id.tvMascaraDecimal));
+        assertEquals("100", texto(primera, R.id.tvHostRequeridos));
+        assertEquals("126", texto(primera, R.id.tvHostAsignados));
+    }
+
+    @Test
+    public void exportarEscribeElExcelDesdeLaBaseDeDatos() throws Exception {
+        VisorSubredesActivity visor = abrirDesdeLaLista(0);
+        shadowOf(visor).clickMenuItem(R.id.exportarAExcel);
+        ShadowActivity.IntentForResult selector = shadowOf(visor).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, selector.intent.getAction());
+
+        File archivo = carpeta.newFile("guardado.xls");
+        shadowOf(visor).receiveResult(selector.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(archivo)));
+
+        Sheet hoja = new HSSFWorkbook(new FileInputStream(archivo)).getSheetAt(0);
+        assertEquals("192.168.1.77", hoja.getRow(0).getCell(1).getStringCellValue());
+        assertEquals("255.255.255.0", hoja.getRow(0).getCell(3).getStringCellValue());
+        assertEquals(cadena(R.string.host_asignados), hoja.getRow(1).getCell(6).getStringCellValue());
+        assertEquals(6, hoja.getLastRowNum());
+        assertEquals("192.168.1.128", hoja.getRow(6).getCell(0).getStringCellValue());
+        assertEquals("30", hoja.getRow(6).getCell(6).getStringCellValue());
+        assertEquals(cadena(R.string.excel_exitoso), ShadowToast.getTextOfLatestToast());
+    }
+
+    private void responderEliminar(VisorSubredesActivity visor, int boton) {
+        shadowOf(visor).clickMenuItem(R.id.eliminarProyecto);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(boton).performClick();
+        Ayudas.esperar();
+    }
+
+    @Test
+    public void eliminarBorraElProyectoYSusSubredesTrasConfirmar() {
+        VisorSubredesActivity visor = abrirDesdeLaLista(0);
+        responderEliminar(visor, DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(Arrays.asList("Oficina|Subnetting|5", "Campus|VLSM|3"), Ayudas.proyectosListados());
+
+        visor = abrirDesdeLaLista(0);
+        responderEliminar(visor, DialogInterface.BUTTON_POSITIVE);
+        Intent vuelta = shadowOf(visor).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), vuelta.getComponent().getClassName());
+        assertTrue((vuelta.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertEquals(Collections.singletonList("Campus|VLSM|3"), Ayudas.proyectosListados());
+        assertEquals(0, new BDPresentador(null, RuntimeEnvironment.getApplication()).obtenerSubredes(1).getCount());
+    }
+}
