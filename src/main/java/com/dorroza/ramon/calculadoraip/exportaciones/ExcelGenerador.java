@@ -81,8 +81,10 @@ public class ExcelGenerador {
             excel.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            excelCreadoConExito = false;
         } catch (IOException e) {
             e.printStackTrace();
+            excelCreadoConExito = false;
         }
         return excelCreadoConExito;
     }
@@ -119,8 +121,10 @@ public class ExcelGenerador {
             excel.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            excelCreadoConExito = false;
         } catch (IOException e) {
             e.printStackTrace();
+            excelCreadoConExito = false;
         }
         return excelCreadoConExito;
     }

@@ -198,11 +198,9 @@ public class SubnettingResultadosActivity extends AppCompatActivity implements
                 .setPositiveButton(R.string.guardar, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Each apostrophe is doubled, so "Red'A" becomes "Red''A", the form a
-                        // single-quoted SQL literal expects.
+                        // ProyectosTabla binds the name as a parameter, so it is saved as typed.
                         String nombre = edNombreDeProyecto.getText()
-                                .toString()
-                                .replace("'", "\'\'");
+                                .toString();
                         guardarProyectoEnBaseDeDatos(nombre);
                     }
                 });

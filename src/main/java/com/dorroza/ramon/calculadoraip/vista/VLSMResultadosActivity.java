@@ -187,11 +187,6 @@ public class VLSMResultadosActivity extends AppCompatActivity implements IVista.
 
             case R.id.guardarEnBaseDeDatos:
 
-                /**
-                 * @descriptionDetail Si el valor del "nombre" tiene una comilla simple, estas se modifican a dos comillas
-                 * simples adyacentes para poder guardar el nombre en la Base de Datos (esto porque las comillas sencillas
-                 * las usa SQLite para otra funcion, si quisieramos guardar el nombre tal cual, tendriamos un error de Base de Datos
-                 * */
                 lanzarDialogoGuardarProyecto();
 
                 break;
@@ -231,7 +226,6 @@ public class VLSMResultadosActivity extends AppCompatActivity implements IVista.
      */
     private void guardarProyectoEnBaseDeDatos(String nombre){
 
-        // The name arrives with single quotes already doubled, e.g. "net's" becomes "net''s".
         proyecto.setNombre(nombre);
         proyecto.setTipo(TIPO_PROYECTO);
         proyecto.setDireccionBase(new StringBuilder(direccionIp));
@@ -263,9 +257,8 @@ public class VLSMResultadosActivity extends AppCompatActivity implements IVista.
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
-                    // Every quote is doubled, e.g. "lab's" is saved as "lab''s". A name with no
-                    // quotes is passed on as typed.
-                    String nombre = edNombreDeProyecto.getText().toString().replace("'", "''"); /**< Cambio para evitar error al momento de hacer consultas a BD Sqlite.*/
+                    // ProyectosTabla binds the name as a parameter, so it is saved as typed.
+                    String nombre = edNombreDeProyecto.getText().toString();
 
                     guardarProyectoEnBaseDeDatos(nombre);
 

@@ -1,12 +1,16 @@
 package com.dorroza.ramon.calculadoraip.vista;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.CollapsingToolbarLayout;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -50,6 +54,11 @@ public class VisorSubredesActivity extends AppCompatActivity implements IVista.R
      * VLSMResultadosActivity without clashing.
      */
     private static final int CREAR_ARCHIVO_EXCEL = 1;
+
+    /**
+     * Request code of the storage permission that verificarPermisos asks for.
+     */
+    private static final int PERMISO_ESCRITURA = 2;
 
     /**
      * @override Método donde se realizan las configuraciones iniciales de la Actividad.
@@ -173,8 +182,15 @@ public class VisorSubredesActivity extends AppCompatActivity implements IVista.R
         return true;
     }
 
+    /**
+     * Asks for permission to write to storage when the app does not have it yet.
+     */
     private void verificarPermisos() {
-
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this,
+                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISO_ESCRITURA);
+        }
     }
 
     /**

@@ -95,14 +95,14 @@ public class SubnettingResultadosActivityTest {
         SubnettingResultadosActivity resultados = calcular(24, 5);
         shadowOf(resultados).clickMenuItem(R.id.guardarEnBaseDeDatos);
         AlertDialog nombre = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) nombre.findViewById(R.id.edNombreProyecto)).setText("Oficina");
+        ((EditText) nombre.findViewById(R.id.edNombreProyecto)).setText("Lab's net");
         nombre.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Ayudas.esperar();
 
         Intent vuelta = shadowOf(resultados).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), vuelta.getComponent().getClassName());
         assertTrue((vuelta.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-        assertEquals(Collections.singletonList("Oficina|Subnetting|5"), Ayudas.proyectosListados());
+        assertEquals(Collections.singletonList("Lab's net|Subnetting|5"), Ayudas.proyectosListados());
     }
 
     @Test
@@ -127,5 +127,9 @@ public class SubnettingResultadosActivityTest {
         assertEquals("192.168.1.0", hoja.getRow(2).getCell(0).getStringCellValue());
         assertEquals("30", hoja.getRow(2).getCell(6).getStringCellValue());
         assertEquals(cadena(R.string.excel_exitoso), ShadowToast.getTextOfLatestToast());
+
+        shadowOf(resultados).receiveResult(selector.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(archivo, "no_existe.xls"))));
+        assertEquals(cadena(R.string.excel_fallido), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -82,14 +82,14 @@ public class VLSMResultadosActivityTest {
         VLSMResultadosActivity resultados = calcular(50, 100, 10);
         shadowOf(resultados).clickMenuItem(R.id.guardarEnBaseDeDatos);
         AlertDialog nombre = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) nombre.findViewById(R.id.edNombreProyecto)).setText("Campus");
+        ((EditText) nombre.findViewById(R.id.edNombreProyecto)).setText("O'Brien's");
         nombre.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Ayudas.esperar();
 
         Intent vuelta = shadowOf(resultados).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), vuelta.getComponent().getClassName());
         assertTrue((vuelta.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-        assertEquals(Collections.singletonList("Campus|VLSM|3"), Ayudas.proyectosListados());
+        assertEquals(Collections.singletonList("O'Brien's|VLSM|3"), Ayudas.proyectosListados());
     }
 
     @Test

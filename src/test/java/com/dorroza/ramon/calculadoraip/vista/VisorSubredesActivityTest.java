@@ -1,8 +1,11 @@
 package com.dorroza.ramon.calculadoraip.vista;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v7.app.AlertDialog;
@@ -35,7 +38,10 @@ import java.util.Collections;
 
 import static com.dorroza.ramon.calculadoraip.Ayudas.cadena;
 import static com.dorroza.ramon.calculadoraip.Ayudas.texto;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +114,29 @@ public class VisorSubredesActivityTest {
         assertEquals("192.168.1.128", hoja.getRow(6).getCell(0).getStringCellValue());
         assertEquals("30", hoja.getRow(6).getCell(6).getStringCellValue());
         assertEquals(cadena(R.string.excel_exitoso), ShadowToast.getTextOfLatestToast());
+
+        shadowOf(visor).receiveResult(selector.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(archivo, "no_existe.xls"))));
+        assertEquals(cadena(R.string.excel_fallido), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void exportarPidePermisoDeEscrituraSoloSiFalta() throws Exception {
+        String permiso = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+        PackageInfo paquete = RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS);
+        assertTrue(Arrays.asList(paquete.requestedPermissions).contains(permiso));
+
+        VisorSubredesActivity visor = abrirDesdeLaLista(0);
+        shadowOf(visor).clickMenuItem(R.id.exportarAExcel);
+        assertArrayEquals(new String[]{permiso}, shadowOf(visor).getLastRequestedPermission().requestedPermissions);
+        assertNotNull(shadowOf(visor).getNextStartedActivityForResult());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permiso);
+        visor = abrirDesdeLaLista(0);
+        shadowOf(visor).clickMenuItem(R.id.exportarAExcel);
+        assertNull(shadowOf(visor).getLastRequestedPermission());
+        assertNotNull(shadowOf(visor).getNextStartedActivityForResult());
     }
 
     private void responderEliminar(VisorSubredesActivity visor, int boton) {
