@@ -1,8 +1,12 @@
 package com.dorroza.ramon.calculadoraip;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,15 +20,23 @@ import com.dorroza.ramon.calculadoraip.modelo.Proyecto;
 import com.dorroza.ramon.calculadoraip.vista.SubnettingResultadosActivity;
 import com.dorroza.ramon.calculadoraip.vista.VLSMResultadosActivity;
 
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Sheet;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the tests: the app's own classes do the work, these only drive them. */
@@ -109,6 +121,36 @@ public final class Ayudas {
         return new Intent(RuntimeEnvironment.getApplication(), pantalla)
                 .putExtra("direccion", new ArrayList<>(Arrays.asList(direccion)))
                 .putExtra("prefijo", prefijo);
+    }
+
+    /** Saves the calculation on screen under this name, through the menu and the name dialog. */
+    public static void guardarComo(Activity resultados, String nombre) {
+        shadowOf(resultados).clickMenuItem(R.id.guardarEnBaseDeDatos);
+        AlertDialog dialogo = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialogo.findViewById(R.id.edNombreProyecto)).setText(nombre);
+        dialogo.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        esperar();
+    }
+
+    /** Checks that the screen went back to the MainActivity below it, as after a save or a delete. */
+    public static void assertVuelveALaLista(Activity pantalla) {
+        Intent vuelta = shadowOf(pantalla).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), vuelta.getComponent().getClassName());
+        assertTrue((vuelta.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+    }
+
+    /**
+     * Exports through the menu: checks the document picker's request, hands the screen this file as
+     * the picked one, and reads back the sheet written there (null when none was).
+     */
+    public static Sheet exportar(Activity pantalla, File archivo) throws IOException {
+        shadowOf(pantalla).clickMenuItem(R.id.exportarAExcel);
+        ShadowActivity.IntentForResult selector = shadowOf(pantalla).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, selector.intent.getAction());
+        assertEquals("application/vnd.ms-excel", selector.intent.getType());
+        shadowOf(pantalla).receiveResult(selector.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(archivo)));
+        return archivo.exists() ? new HSSFWorkbook(new FileInputStream(archivo)).getSheetAt(0) : null;
     }
 
     /** Each row of MainActivity's list as "name|type|subnet count". */

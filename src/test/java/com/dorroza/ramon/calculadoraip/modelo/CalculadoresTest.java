@@ -5,7 +5,6 @@ import com.dorroza.ramon.calculadoraip.Presentador.VLSMPresentador;
 
 import org.junit.Test;
 
-import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;

@@ -1,20 +1,15 @@
 package com.dorroza.ramon.calculadoraip.vista;
 
-import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dorroza.ramon.calculadoraip.Ayudas;
 import com.dorroza.ramon.calculadoraip.MainActivity;
 import com.dorroza.ramon.calculadoraip.R;
 
-import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.junit.Before;
@@ -25,13 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.util.Collections;
 
 import static com.dorroza.ramon.calculadoraip.Ayudas.cadena;
@@ -93,31 +86,16 @@ public class SubnettingResultadosActivityTest {
     @Test
     public void guardarAlmacenaElProyectoYVuelveALaLista() {
         SubnettingResultadosActivity resultados = calcular(24, 5);
-        shadowOf(resultados).clickMenuItem(R.id.guardarEnBaseDeDatos);
-        AlertDialog nombre = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) nombre.findViewById(R.id.edNombreProyecto)).setText("Lab's net");
-        nombre.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Ayudas.esperar();
-
-        Intent vuelta = shadowOf(resultados).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), vuelta.getComponent().getClassName());
-        assertTrue((vuelta.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        Ayudas.guardarComo(resultados, "Lab's net");
+        Ayudas.assertVuelveALaLista(resultados);
         assertEquals(Collections.singletonList("Lab's net|Subnetting|5"), Ayudas.proyectosListados());
     }
 
     @Test
     public void exportarEscribeElExcel() throws Exception {
         SubnettingResultadosActivity resultados = calcular(24, 5);
-        shadowOf(resultados).clickMenuItem(R.id.exportarAExcel);
-        ShadowActivity.IntentForResult selector = shadowOf(resultados).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_CREATE_DOCUMENT, selector.intent.getAction());
-        assertEquals("application/vnd.ms-excel", selector.intent.getType());
-
         File archivo = carpeta.newFile("subredes.xls");
-        shadowOf(resultados).receiveResult(selector.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(archivo)));
-
-        Sheet hoja = new HSSFWorkbook(new FileInputStream(archivo)).getSheetAt(0);
+        Sheet hoja = Ayudas.exportar(resultados, archivo);
         Row origen = hoja.getRow(0);
         assertEquals("192.168.1.77", origen.getCell(1).getStringCellValue());
         assertEquals("255.255.255.0", origen.getCell(3).getStringCellValue());
@@ -128,8 +106,7 @@ public class SubnettingResultadosActivityTest {
         assertEquals("30", hoja.getRow(2).getCell(6).getStringCellValue());
         assertEquals(cadena(R.string.excel_exitoso), ShadowToast.getTextOfLatestToast());
 
-        shadowOf(resultados).receiveResult(selector.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(new File(archivo, "no_existe.xls"))));
+        Ayudas.exportar(resultados, new File(archivo, "no_existe.xls"));
         assertEquals(cadena(R.string.excel_fallido), ShadowToast.getTextOfLatestToast());
     }
 }

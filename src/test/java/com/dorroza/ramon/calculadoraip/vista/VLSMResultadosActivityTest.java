@@ -1,20 +1,13 @@
 package com.dorroza.ramon.calculadoraip.vista;
 
-import android.app.Activity;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dorroza.ramon.calculadoraip.Ayudas;
-import com.dorroza.ramon.calculadoraip.MainActivity;
 import com.dorroza.ramon.calculadoraip.R;
 
-import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.junit.Rule;
@@ -23,20 +16,15 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.util.Collections;
 
 import static com.dorroza.ramon.calculadoraip.Ayudas.cadena;
 import static com.dorroza.ramon.calculadoraip.Ayudas.texto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class VLSMResultadosActivityTest {
@@ -80,31 +68,14 @@ public class VLSMResultadosActivityTest {
     @Test
     public void guardarAlmacenaElProyectoYVuelveALaLista() {
         VLSMResultadosActivity resultados = calcular(50, 100, 10);
-        shadowOf(resultados).clickMenuItem(R.id.guardarEnBaseDeDatos);
-        AlertDialog nombre = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) nombre.findViewById(R.id.edNombreProyecto)).setText("O'Brien's");
-        nombre.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Ayudas.esperar();
-
-        Intent vuelta = shadowOf(resultados).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), vuelta.getComponent().getClassName());
-        assertTrue((vuelta.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        Ayudas.guardarComo(resultados, "O'Brien's");
+        Ayudas.assertVuelveALaLista(resultados);
         assertEquals(Collections.singletonList("O'Brien's|VLSM|3"), Ayudas.proyectosListados());
     }
 
     @Test
     public void exportarEscribeElExcel() throws Exception {
-        VLSMResultadosActivity resultados = calcular(50, 100, 10);
-        shadowOf(resultados).clickMenuItem(R.id.exportarAExcel);
-        ShadowActivity.IntentForResult selector = shadowOf(resultados).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_CREATE_DOCUMENT, selector.intent.getAction());
-        assertEquals("application/vnd.ms-excel", selector.intent.getType());
-
-        File archivo = carpeta.newFile("vlsm.xls");
-        shadowOf(resultados).receiveResult(selector.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(archivo)));
-
-        Sheet hoja = new HSSFWorkbook(new FileInputStream(archivo)).getSheetAt(0);
+        Sheet hoja = Ayudas.exportar(calcular(50, 100, 10), carpeta.newFile("vlsm.xls"));
         assertEquals("172.16.5.9", hoja.getRow(0).getCell(1).getStringCellValue());
         assertEquals(cadena(R.string.direccion_de_red), hoja.getRow(1).getCell(0).getStringCellValue());
         assertEquals(4, hoja.getLastRowNum());

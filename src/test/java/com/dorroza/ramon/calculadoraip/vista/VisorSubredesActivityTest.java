@@ -1,12 +1,10 @@
 package com.dorroza.ramon.calculadoraip.vista;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -17,7 +15,6 @@ import com.dorroza.ramon.calculadoraip.MainActivity;
 import com.dorroza.ramon.calculadoraip.Presentador.BDPresentador;
 import com.dorroza.ramon.calculadoraip.R;
 
-import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.junit.Before;
 import org.junit.Rule;
@@ -27,12 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -98,15 +93,8 @@ public class VisorSubredesActivityTest {
     @Test
     public void exportarEscribeElExcelDesdeLaBaseDeDatos() throws Exception {
         VisorSubredesActivity visor = abrirDesdeLaLista(0);
-        shadowOf(visor).clickMenuItem(R.id.exportarAExcel);
-        ShadowActivity.IntentForResult selector = shadowOf(visor).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_CREATE_DOCUMENT, selector.intent.getAction());
-
         File archivo = carpeta.newFile("guardado.xls");
-        shadowOf(visor).receiveResult(selector.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(archivo)));
-
-        Sheet hoja = new HSSFWorkbook(new FileInputStream(archivo)).getSheetAt(0);
+        Sheet hoja = Ayudas.exportar(visor, archivo);
         assertEquals("192.168.1.77", hoja.getRow(0).getCell(1).getStringCellValue());
         assertEquals("255.255.255.0", hoja.getRow(0).getCell(3).getStringCellValue());
         assertEquals(cadena(R.string.host_asignados), hoja.getRow(1).getCell(6).getStringCellValue());
@@ -115,8 +103,7 @@ public class VisorSubredesActivityTest {
         assertEquals("30", hoja.getRow(6).getCell(6).getStringCellValue());
         assertEquals(cadena(R.string.excel_exitoso), ShadowToast.getTextOfLatestToast());
 
-        shadowOf(visor).receiveResult(selector.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(new File(archivo, "no_existe.xls"))));
+        Ayudas.exportar(visor, new File(archivo, "no_existe.xls"));
         assertEquals(cadena(R.string.excel_fallido), ShadowToast.getTextOfLatestToast());
     }
 
@@ -153,9 +140,7 @@ public class VisorSubredesActivityTest {
 
         visor = abrirDesdeLaLista(0);
         responderEliminar(visor, DialogInterface.BUTTON_POSITIVE);
-        Intent vuelta = shadowOf(visor).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), vuelta.getComponent().getClassName());
-        assertTrue((vuelta.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        Ayudas.assertVuelveALaLista(visor);
         assertEquals(Collections.singletonList("Campus|VLSM|3"), Ayudas.proyectosListados());
         assertEquals(0, new BDPresentador(null, RuntimeEnvironment.getApplication()).obtenerSubredes(1).getCount());
     }
