@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -151,6 +152,26 @@ public final class Ayudas {
         shadowOf(pantalla).receiveResult(selector.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(archivo)));
         return archivo.exists() ? new HSSFWorkbook(new FileInputStream(archivo)).getSheetAt(0) : null;
+    }
+
+    /**
+     * Exports 192.168.1.77/24 in 5 subnets from this screen and checks the sheet and the toast,
+     * then exports again to a file that can't be written and checks the failure toast.
+     */
+    public static void assertExportaSubnetting(Activity pantalla, File carpeta) throws IOException {
+        Sheet hoja = exportar(pantalla, new File(carpeta, "subredes.xls"));
+        assertEquals("192.168.1.77", hoja.getRow(0).getCell(1).getStringCellValue());
+        assertEquals("255.255.255.0", hoja.getRow(0).getCell(3).getStringCellValue());
+        assertEquals(7, hoja.getRow(1).getPhysicalNumberOfCells());
+        assertEquals(cadena(R.string.host_asignados), hoja.getRow(1).getCell(6).getStringCellValue());
+        assertEquals(6, hoja.getLastRowNum());
+        assertEquals("192.168.1.0", hoja.getRow(2).getCell(0).getStringCellValue());
+        assertEquals("192.168.1.128", hoja.getRow(6).getCell(0).getStringCellValue());
+        assertEquals("30", hoja.getRow(6).getCell(6).getStringCellValue());
+        assertEquals(cadena(R.string.excel_exitoso), ShadowToast.getTextOfLatestToast());
+
+        exportar(pantalla, new File(carpeta, "no_existe/subredes.xls"));
+        assertEquals(cadena(R.string.excel_fallido), ShadowToast.getTextOfLatestToast());
     }
 
     /** Each row of MainActivity's list as "name|type|subnet count". */

@@ -10,8 +10,6 @@ import com.dorroza.ramon.calculadoraip.Ayudas;
 import com.dorroza.ramon.calculadoraip.MainActivity;
 import com.dorroza.ramon.calculadoraip.R;
 
-import org.apache.poi.ss.usermodel.Row;
-import org.apache.poi.ss.usermodel.Sheet;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,9 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.Collections;
 
 import static com.dorroza.ramon.calculadoraip.Ayudas.cadena;
@@ -93,20 +89,6 @@ public class SubnettingResultadosActivityTest {
 
     @Test
     public void exportarEscribeElExcel() throws Exception {
-        SubnettingResultadosActivity resultados = calcular(24, 5);
-        File archivo = carpeta.newFile("subredes.xls");
-        Sheet hoja = Ayudas.exportar(resultados, archivo);
-        Row origen = hoja.getRow(0);
-        assertEquals("192.168.1.77", origen.getCell(1).getStringCellValue());
-        assertEquals("255.255.255.0", origen.getCell(3).getStringCellValue());
-        assertEquals(7, hoja.getRow(1).getPhysicalNumberOfCells());
-        assertEquals(cadena(R.string.host_asignados), hoja.getRow(1).getCell(6).getStringCellValue());
-        assertEquals(6, hoja.getLastRowNum());
-        assertEquals("192.168.1.0", hoja.getRow(2).getCell(0).getStringCellValue());
-        assertEquals("30", hoja.getRow(2).getCell(6).getStringCellValue());
-        assertEquals(cadena(R.string.excel_exitoso), ShadowToast.getTextOfLatestToast());
-
-        Ayudas.exportar(resultados, new File(archivo, "no_existe.xls"));
-        assertEquals(cadena(R.string.excel_fallido), ShadowToast.getTextOfLatestToast());
+        Ayudas.assertExportaSubnetting(calcular(24, 5), carpeta.getRoot());
     }
 }

@@ -15,7 +15,6 @@ import com.dorroza.ramon.calculadoraip.MainActivity;
 import com.dorroza.ramon.calculadoraip.Presentador.BDPresentador;
 import com.dorroza.ramon.calculadoraip.R;
 
-import org.apache.poi.ss.usermodel.Sheet;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,13 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 
-import static com.dorroza.ramon.calculadoraip.Ayudas.cadena;
 import static com.dorroza.ramon.calculadoraip.Ayudas.texto;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -92,19 +88,7 @@ public class VisorSubredesActivityTest {
 
     @Test
     public void exportarEscribeElExcelDesdeLaBaseDeDatos() throws Exception {
-        VisorSubredesActivity visor = abrirDesdeLaLista(0);
-        File archivo = carpeta.newFile("guardado.xls");
-        Sheet hoja = Ayudas.exportar(visor, archivo);
-        assertEquals("192.168.1.77", hoja.getRow(0).getCell(1).getStringCellValue());
-        assertEquals("255.255.255.0", hoja.getRow(0).getCell(3).getStringCellValue());
-        assertEquals(cadena(R.string.host_asignados), hoja.getRow(1).getCell(6).getStringCellValue());
-        assertEquals(6, hoja.getLastRowNum());
-        assertEquals("192.168.1.128", hoja.getRow(6).getCell(0).getStringCellValue());
-        assertEquals("30", hoja.getRow(6).getCell(6).getStringCellValue());
-        assertEquals(cadena(R.string.excel_exitoso), ShadowToast.getTextOfLatestToast());
-
-        Ayudas.exportar(visor, new File(archivo, "no_existe.xls"));
-        assertEquals(cadena(R.string.excel_fallido), ShadowToast.getTextOfLatestToast());
+        Ayudas.assertExportaSubnetting(abrirDesdeLaLista(0), carpeta.getRoot());
     }
 
     @Test
