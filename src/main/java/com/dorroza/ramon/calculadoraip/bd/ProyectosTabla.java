@@ -36,6 +36,7 @@ public class ProyectosTabla {
         cursor.moveToFirst();
         // The id is read from the cursor before the database is closed.
         long id = cursor.getLong(cursor.getColumnIndex("_id"));
+        cursor.close();
         bd.close();
         return id;
     }

@@ -70,15 +70,11 @@ public class ExcelGenerador {
             hoja.setColumnWidth(i ,7500);
         }
         //Guardamos el documento en la ubicación especificada por el usuario
-        ParcelFileDescriptor excel;
-        try {
-            // Opened in "w" mode through the content resolver, so the uri can come from a document
-            // picker rather than a file path.
-            excel = context.getContentResolver().openFileDescriptor(uri, "w");
-            FileOutputStream fileOutputStream = new FileOutputStream(excel.getFileDescriptor());
+        // Opened in "w" mode through the content resolver, so the uri can come from a document
+        // picker rather than a file path. Both are closed when the write fails too.
+        try (ParcelFileDescriptor excel = context.getContentResolver().openFileDescriptor(uri, "w");
+             FileOutputStream fileOutputStream = new FileOutputStream(excel.getFileDescriptor())) {
             libro.write(fileOutputStream);
-            fileOutputStream.close();
-            excel.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             excelCreadoConExito = false;
@@ -112,13 +108,9 @@ public class ExcelGenerador {
             hoja.setColumnWidth(i ,7500);
         }
         //Guardamos el documento en la ubicación especificada por el usuario
-        ParcelFileDescriptor excel;
-        try {
-            excel = context.getContentResolver().openFileDescriptor(uri, "w");
-            FileOutputStream fileOutputStream = new FileOutputStream(excel.getFileDescriptor());
+        try (ParcelFileDescriptor excel = context.getContentResolver().openFileDescriptor(uri, "w");
+             FileOutputStream fileOutputStream = new FileOutputStream(excel.getFileDescriptor())) {
             libro.write(fileOutputStream);
-            fileOutputStream.close();
-            excel.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             excelCreadoConExito = false;

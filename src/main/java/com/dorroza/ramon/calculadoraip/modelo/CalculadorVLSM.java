@@ -81,8 +81,8 @@ public class CalculadorVLSM extends Calculador implements IModelo.VLSMModelo {
     }
 
     /**
-     * Compares the raw requested counts plus two per subred with the size of the base block.
-     * Example: /24 gives 256, and hosts 100 and 50 need 154, so the result is true.
+     * Compares the blocks that the subredes get (assigned hosts plus two each) with the size of the
+     * base block. Example: /24 gives 256, and hosts 100 and 50 need 128 + 64, so the result is true.
      */
     private boolean validarBitsParaHosts(int prefijoMascaraBase, Integer[] hostPorSubred) {
 
@@ -92,7 +92,7 @@ public class CalculadorVLSM extends Calculador implements IModelo.VLSMModelo {
         int hostTotalesSolicitados = 0;
 
         for (Integer subred : hostPorSubred) {
-            hostTotalesSolicitados += subred;
+            hostTotalesSolicitados += calcularHostAsignados(subred);
         }
 
         if (hostTotalesSolicitados + hostParaRedYBroadcast <= hostPosibles) {

@@ -120,7 +120,8 @@ public class SubnettingResultadosActivity extends AppCompatActivity implements
     }
 
     /**
-     * The only button leaves this screen so the user can enter other data.
+     * The only button, like back or a tap outside, leaves this screen so the user can enter other
+     * data.
      */
     private void lanzarDialogoDeError(String error) {
 
@@ -131,6 +132,14 @@ public class SubnettingResultadosActivity extends AppCompatActivity implements
                 .setPositiveButton(R.string.intentar_con_otros_datos, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        onBackPressed();
+                    }
+                })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        // Back or a tap outside leaves too: with no calculation, save and export
+                        // would read a null base address and mask.
                         onBackPressed();
                     }
                 })

@@ -128,7 +128,8 @@ public class VLSMResultadosActivity extends AppCompatActivity implements IVista.
 
         }else{
 
-            // The error dialog is the only outcome on failure. Its button leaves this screen.
+            // The error dialog is the only outcome on failure. Its button, back or a tap outside
+            // leaves this screen.
             lanzarDialogoDeError(getResources().getString(R.string.mensaje_de_error_de_calculo_vlsm));
 
         }
@@ -159,6 +160,12 @@ public class VLSMResultadosActivity extends AppCompatActivity implements IVista.
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Going back returns the user to the input screen to enter different data.
+                onBackPressed();
+            }
+        }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                // Back or a tap outside leaves too, as the fields that save and export read stay null.
                 onBackPressed();
             }
         }).create();

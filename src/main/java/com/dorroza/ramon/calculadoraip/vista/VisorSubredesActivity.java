@@ -41,8 +41,8 @@ public class VisorSubredesActivity extends AppCompatActivity implements IVista.R
     private Toolbar barraDeAcciones;
 
     /**
-     * Both cursors are kept for the whole life of the activity. One feeds the adapter, and both
-     * are reused by the Excel export.
+     * Both cursors are kept for the whole life of the activity, and closed in onDestroy. One feeds
+     * the adapter, and both are reused by the Excel export.
      */
     private Cursor cursorProyecto, cursorSubredes;
     private IPresentador.BDPresenter bdPresentador;
@@ -114,6 +114,13 @@ public class VisorSubredesActivity extends AppCompatActivity implements IVista.R
             VLSMAdapterCursor vlsmAdapterCursor = new VLSMAdapterCursor(this, cursorSubredes);
             recyclerSubredes.setAdapter(vlsmAdapterCursor);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        cursorProyecto.close();
+        cursorSubredes.close();
+        super.onDestroy();
     }
 
 

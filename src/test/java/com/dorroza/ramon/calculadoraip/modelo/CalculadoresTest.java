@@ -45,9 +45,11 @@ public class CalculadoresTest {
     public void vlsmCabeJustoEnElBloqueBase() {
         VLSMPresentador presentador = new VLSMPresentador(null, new Proyecto());
         assertTrue(presentador.calculoExitoso(24, new Integer[]{254}));
-        assertTrue(presentador.calculoExitoso(24, new Integer[]{100, 152}));
+        assertTrue(presentador.calculoExitoso(24, new Integer[]{126, 62, 62}));
         assertFalse(presentador.calculoExitoso(24, new Integer[]{255}));
         assertFalse(presentador.calculoExitoso(24, new Integer[]{100, 153}));
+        // Each 70 needs a 128-address block: 384 in all.
+        assertFalse(presentador.calculoExitoso(24, new Integer[]{70, 70, 70}));
     }
 
     @Test

@@ -77,6 +77,13 @@ public class SubnettingResultadosActivityTest {
         error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Ayudas.esperar();
         assertTrue(resultados.isFinishing());
+
+        // Back or a tap outside leaves too, so no empty screen is left to save or export.
+        resultados = calcular(25, 40);
+        shadowOf(resultados).setIsTaskRoot(false);
+        ShadowDialog.getLatestDialog().cancel();
+        Ayudas.esperar();
+        assertTrue(resultados.isFinishing());
     }
 
     @Test

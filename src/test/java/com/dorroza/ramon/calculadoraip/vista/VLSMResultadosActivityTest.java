@@ -25,6 +25,8 @@ import static com.dorroza.ramon.calculadoraip.Ayudas.cadena;
 import static com.dorroza.ramon.calculadoraip.Ayudas.texto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class VLSMResultadosActivityTest {
@@ -63,6 +65,12 @@ public class VLSMResultadosActivityTest {
         assertEquals(cadena(R.string.mensaje_de_error_de_calculo_vlsm),
                 ((TextView) error.findViewById(android.R.id.message)).getText().toString());
         assertNull(((RecyclerView) resultados.findViewById(R.id.recyclerSubredes)).getAdapter());
+
+        // Back or a tap outside leaves too, so no empty screen is left to save or export.
+        shadowOf(resultados).setIsTaskRoot(false);
+        error.cancel();
+        Ayudas.esperar();
+        assertTrue(resultados.isFinishing());
     }
 
     @Test
