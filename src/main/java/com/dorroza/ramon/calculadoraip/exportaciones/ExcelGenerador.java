@@ -18,6 +18,7 @@ import java.util.List;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellStyle;
+import org.apache.poi.ss.usermodel.IndexedColors;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -29,9 +30,9 @@ import org.apache.poi.ss.usermodel.Workbook;
  */
 public class ExcelGenerador {
     /**
-     * Counts columns, not rows. The second header and each subnet row fill seven cells.
+     * The second header and each subnet row fill seven cells.
      */
-    private final int MAX_FILAS = 7;
+    private final int MAX_COLUMNAS = 7;
     private Workbook libro;
     private Sheet hoja;
     private Context context;
@@ -65,7 +66,7 @@ public class ExcelGenerador {
         generarSegundoEncabezado(estiloSegundoEncabezado);
         generarFilasParaSubredes(proyecto.getSubredes(), estiloContenido);
         //Ajustamos el ancho de todas las columnas para que el contenido sea visible
-        for (int i = 0; i < MAX_FILAS; i++) {
+        for (int i = 0; i < MAX_COLUMNAS; i++) {
             // Width is in 1/256 of a character, so 7500 is about 29 characters per column.
             hoja.setColumnWidth(i ,7500);
         }
@@ -104,7 +105,7 @@ public class ExcelGenerador {
         generarSegundoEncabezado(estiloSegundoEncabezado);
         generarFilasParaSubredes(consultaSubredes, estiloContenido);
         //Ajustamos el ancho de todas las columnas para que el contenido sea visible
-        for (int i = 0; i < MAX_FILAS; i++) {
+        for (int i = 0; i < MAX_COLUMNAS; i++) {
             hoja.setColumnWidth(i ,7500);
         }
         //Guardamos el documento en la ubicación especificada por el usuario
@@ -121,35 +122,31 @@ public class ExcelGenerador {
         return excelCreadoConExito;
     }
     /**
-     * Modifies and returns the style it is given. The numeric codes are POI fill and alignment
-     * values.
+     * Modifies and returns the style it is given.
      */
     private CellStyle obtenerEstilosPrimerEncabezado(CellStyle cellStyle) {
-        CellStyle primerEncabezado = cellStyle;
         //Defimos los colores de fondo de la fila
-        primerEncabezado.setFillForegroundColor((short) 55);
-        primerEncabezado.setFillPattern((short) 1);
+        cellStyle.setFillForegroundColor(IndexedColors.GREY_40_PERCENT.getIndex());
+        cellStyle.setFillPattern(CellStyle.SOLID_FOREGROUND);
         //Definimos la alineación del texto
-        primerEncabezado.setAlignment((short) 2);
-        return primerEncabezado;
+        cellStyle.setAlignment(CellStyle.ALIGN_CENTER);
+        return cellStyle;
     }
     private CellStyle obtenerEstilosSegundoEncabezado(CellStyle cellStyle) {
-        CellStyle segundoEncabezado = cellStyle;
         //Defimos los colores de fondo de la fila
-        segundoEncabezado.setFillForegroundColor((short) 22);
-        segundoEncabezado.setFillPattern((short) 1);
+        cellStyle.setFillForegroundColor(IndexedColors.GREY_25_PERCENT.getIndex());
+        cellStyle.setFillPattern(CellStyle.SOLID_FOREGROUND);
         //Definimos la alineación del texto
-        segundoEncabezado.setAlignment((short) 2);
-        return segundoEncabezado;
+        cellStyle.setAlignment(CellStyle.ALIGN_CENTER);
+        return cellStyle;
     }
     private CellStyle obtenerEstilosContenido(CellStyle cellStyle) {
-        CellStyle contenido = cellStyle;
         //Defimos los colores de fondo de la fila
-        contenido.setFillForegroundColor((short) 9);
-        contenido.setFillPattern((short) 1);
+        cellStyle.setFillForegroundColor(IndexedColors.WHITE.getIndex());
+        cellStyle.setFillPattern(CellStyle.SOLID_FOREGROUND);
         //Definimos la alineación del texto
-        contenido.setAlignment((short) 2);
-        return contenido;
+        cellStyle.setAlignment(CellStyle.ALIGN_CENTER);
+        return cellStyle;
     }
     //Función para añadir la primer fila con la información de la red de origen del proyecto
     private void generarPrimerEncabezado(Proyecto proyecto, CellStyle estilo) {
@@ -304,7 +301,7 @@ public class ExcelGenerador {
             Row fila = hoja.createRow(indiceDeFila);
             // j+1 skips column 0 (_id). Columns 1 to 7 are direccion_red through host_asignados,
             // in the same order as the titles. id_proyecto, at column 8, is never written.
-            for(int j = 0; j < 7; j++){
+            for(int j = 0; j < MAX_COLUMNAS; j++){
                 Cell celda  = fila.createCell(j);
                 celda.setCellValue(consultaSubredes.getString(j+1));
                 celda.setCellStyle(estilo);
