@@ -16,10 +16,10 @@ public interface IPresentador {
         String obtenerMascaraBase(int prefijoDeRed);
     }
     interface ResultadosSubnettingPresenter {
-        Proyecto calcularSubredes(Integer[] direccionIP, int prefijoDeRed, int bitsParaSubneting);
+        Proyecto calcularSubredes(Integer[] direccionIP, int prefijoDeRed, int subredes);
         String obtenerDireccionIPBase(Integer direccionIP[]);
         String obtenerMascaraBase(int prefijoDeRed);
-        int subredesPosibles(int prefijoDeRed, int bitsParaSubneting);
+        int subredesPosibles(int prefijoDeRed, int numeroDeSubredes);
     }
     interface BDPresenter {
         void guardarProyecto(Proyecto proyecto);

@@ -13,15 +13,15 @@ public class SubnettingPresentador implements IPresentador.ResultadosSubnettingP
     private IVista.ResultadoSubnettingVista resultadoSubnettingVista;
     private IModelo.SubnettingModelo subnettingModelo;
 
-    public SubnettingPresentador(IVista.ResultadoSubnettingVista resultadoSubnettingVistam, Proyecto proyecto){
-        this.resultadoSubnettingVista = resultadoSubnettingVistam;
+    public SubnettingPresentador(IVista.ResultadoSubnettingVista resultadoSubnettingVista, Proyecto proyecto){
+        this.resultadoSubnettingVista = resultadoSubnettingVista;
         // The calculator is created once per presenter and bound to the project given to this
         // constructor.
         this.subnettingModelo = new CalculadorSubnetting(this, proyecto);
     }
     @Override
-    public Proyecto calcularSubredes(Integer[] direccionIP, int prefijoDeRed, int bitsParaSubneting) {
-        return this.subnettingModelo.calcularSubredesSubnetting(direccionIP, prefijoDeRed, bitsParaSubneting);
+    public Proyecto calcularSubredes(Integer[] direccionIP, int prefijoDeRed, int subredes) {
+        return this.subnettingModelo.calcularSubredesSubnetting(direccionIP, prefijoDeRed, subredes);
     }
 
     @Override
@@ -35,8 +35,9 @@ public class SubnettingPresentador implements IPresentador.ResultadosSubnettingP
     }
 
     @Override
-    public int subredesPosibles(int prefijoDeRed, int bitsParaSubneting) {
-        // Prefix comes first, then borrowed bits. Both are int, so swapping them still compiles.
-        return this.subnettingModelo.subredesPosibles(prefijoDeRed, bitsParaSubneting);
+    public int subredesPosibles(int prefijoDeRed, int numeroDeSubredes) {
+        // Prefix comes first, then the number of subnets. Both are int, so swapping them still
+        // compiles.
+        return this.subnettingModelo.subredesPosibles(prefijoDeRed, numeroDeSubredes);
     }
 }
