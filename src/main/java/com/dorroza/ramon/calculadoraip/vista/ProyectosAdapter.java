@@ -53,10 +53,10 @@ public class ProyectosAdapter extends RecyclerView.Adapter<ProyectosAdapter.Proy
 
                 /*Cada vez que se asigna un elemento,
                 * es cambiado al texto contenido en cada vista en el item*/
-                TextView tvIDProyecto = (TextView) view.findViewById(R.id.tvIDProyecto);
-                TextView tvTipoDeSubred = (TextView) view.findViewById(R.id.tvTipoDeProyecto);
-                TextView tvNombreDeProyecto = (TextView) view.findViewById(R.id.tvNombreDeProyecto);
-                TextView tvFecha = (TextView) view.findViewById(R.id.tvFecha);
+                TextView tvIDProyecto = view.findViewById(R.id.tvIDProyecto);
+                TextView tvTipoDeSubred = view.findViewById(R.id.tvTipoDeProyecto);
+                TextView tvNombreDeProyecto = view.findViewById(R.id.tvNombreDeProyecto);
+                TextView tvFecha = view.findViewById(R.id.tvFecha);
                 TextView tvNumeroDeSubredes = view.findViewById(R.id.tvSubredesTotales);
                 ImageView imgIcono = view.findViewById(R.id.imgIconoDeProyecto);
 

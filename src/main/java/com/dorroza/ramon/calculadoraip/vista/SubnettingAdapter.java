@@ -78,19 +78,19 @@ public class SubnettingAdapter extends RecyclerView
             super(subredItem);
 
             /*Referencias a las vistas del layout de cada item*/
-            direccionDeRedDecimal = (TextView) subredItem.
+            direccionDeRedDecimal = subredItem.
                     findViewById(R.id.tvDireccionDeRedDecimal);
-            primerHostDecimal = (TextView) subredItem.
+            primerHostDecimal = subredItem.
                     findViewById(R.id.tvPrimerHostDecimal);
-            ultimoHostDecimal = (TextView) subredItem.
+            ultimoHostDecimal = subredItem.
                     findViewById(R.id.tvUltimoHostDecimal);
-            broadcastDecimal = (TextView) subredItem.
+            broadcastDecimal = subredItem.
                     findViewById(R.id.tvBroadcastDecimal);
-            mascaraDecimal = (TextView) subredItem.
+            mascaraDecimal = subredItem.
                     findViewById(R.id.tvMascaraDecimal);
-            numeroDeSubred = (TextView) subredItem.
+            numeroDeSubred = subredItem.
                     findViewById(R.id.tvNumeroDeSubred);
-            hostAsignados = (TextView) subredItem.
+            hostAsignados = subredItem.
                     findViewById(R.id.tvHostAsignados);
         }
     }

@@ -74,7 +74,7 @@ public class VLSMResultadosActivity extends AppCompatActivity implements IVista.
 
         setContentView(R.layout.activity_resultados);
 
-        barraDeAcciones = (Toolbar) findViewById(R.id.barraDeAcciones);
+        barraDeAcciones = findViewById(R.id.barraDeAcciones);
         setSupportActionBar(barraDeAcciones);
 
         getSupportActionBar().setTitle(getResources().getString(R.string.titulo_de_calculo));
@@ -82,7 +82,7 @@ public class VLSMResultadosActivity extends AppCompatActivity implements IVista.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        recyclerSubredes = (RecyclerView) findViewById(R.id.recyclerSubredes);
+        recyclerSubredes = findViewById(R.id.recyclerSubredes);
         recyclerSubredes.setHasFixedSize(true);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -256,7 +256,7 @@ public class VLSMResultadosActivity extends AppCompatActivity implements IVista.
 
         View dialogoGuardarView = getLayoutInflater().inflate(R.layout.dialogo_guardar_proyecto, null);
 
-        final EditText edNombreDeProyecto = (EditText) dialogoGuardarView.findViewById(R.id.edNombreProyecto);
+        final EditText edNombreDeProyecto = dialogoGuardarView.findViewById(R.id.edNombreProyecto);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(VLSMResultadosActivity.this);
 

@@ -72,13 +72,13 @@ public class VisorSubredesActivity extends AppCompatActivity implements IVista.R
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_resultados);
 
-        barraDeAcciones = (Toolbar) findViewById(R.id.barraDeAcciones);
+        barraDeAcciones = findViewById(R.id.barraDeAcciones);
         setSupportActionBar(barraDeAcciones);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        recyclerSubredes = (RecyclerView) findViewById(R.id.recyclerSubredes);
+        recyclerSubredes = findViewById(R.id.recyclerSubredes);
         recyclerSubredes.setHasFixedSize(true);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -95,7 +95,7 @@ public class VisorSubredesActivity extends AppCompatActivity implements IVista.R
         cursorSubredes = bdPresentador.obtenerSubredes(idProyecto);
         cursorProyecto = bdPresentador.obtenerProyecto(idProyecto);
 
-        CollapsingToolbarLayout collapsingToolbarResultados = (CollapsingToolbarLayout) findViewById(R.id.collapsingToolBarResultados);
+        CollapsingToolbarLayout collapsingToolbarResultados = findViewById(R.id.collapsingToolBarResultados);
         // Column 1 is read as the project title. A Cursor starts before its first row, so
         // obtenerProyecto must return it already positioned on a row.
         String tituloProyecto = cursorProyecto.getString(1);
@@ -177,7 +177,7 @@ public class VisorSubredesActivity extends AppCompatActivity implements IVista.R
                  * @verbose El parámetro EXTRA_TITLE se utiliza para declarar un nombre (titulo) sugerido del
                  * archivo. el usuario puede estar libre de cambiarlo.
                  */
-                intent.putExtra(Intent.EXTRA_TITLE, getString(R.string.nombre_proyecto_default)+"");
+                intent.putExtra(Intent.EXTRA_TITLE, getString(R.string.nombre_proyecto_default));
 
                 /** Se llama al método ActivityForResult con la clave CREAR_ARCHIVO_EXCEL*/
                 startActivityForResult(intent, CREAR_ARCHIVO_EXCEL);
