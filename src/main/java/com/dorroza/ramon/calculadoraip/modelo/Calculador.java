@@ -79,11 +79,11 @@ public class Calculador implements IModelo.CalculadorModelo {
         String subnet;
         subnet = direccionCalculada.substring(prefijoDeMascaraBase,prefijoParaSubredes);
 
-        int octeto;
-        octeto = FormateadorSubredes.binarioADecimal(subnet);
-        octeto = octeto + 1;
+        int numeroDeSubred;
+        numeroDeSubred = FormateadorSubredes.binarioADecimal(subnet);
+        numeroDeSubred = numeroDeSubred + 1;
 
-        subnet = FormateadorSubredes.decimalABinario(octeto,subnet.length());
+        subnet = FormateadorSubredes.decimalABinario(numeroDeSubred,subnet.length());
 
         direccionCalculada.replace(prefijoDeMascaraBase,prefijoParaSubredes,subnet);
 

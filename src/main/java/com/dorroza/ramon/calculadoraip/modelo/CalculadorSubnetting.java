@@ -93,12 +93,12 @@ public class CalculadorSubnetting extends Calculador implements IModelo.Subnetti
     private int calcularBitsParaSubred(int totalDeSubredes) {
 
         int bitRecorrido = 0;
-        int bitsParaSubred;
+        int subredesDisponibles;
 
         while (true) {
-            bitsParaSubred = (int) Math.pow(2,bitRecorrido);
+            subredesDisponibles = (int) Math.pow(2,bitRecorrido);
 
-            if (totalDeSubredes <= bitsParaSubred) {
+            if (totalDeSubredes <= subredesDisponibles) {
                 break;
             }
 

@@ -89,13 +89,13 @@ public class CalculadorVLSM extends Calculador implements IModelo.VLSMModelo {
         boolean hostSuficientes = false;
         int hostPosibles = (int) Math.pow(2,32 - prefijoMascaraBase);
         int hostParaRedYBroadcast = hostPorSubred.length * 2;
-        int hostTotalesSolicitados = 0;
+        int hostTotalesAsignados = 0;
 
         for (Integer subred : hostPorSubred) {
-            hostTotalesSolicitados += calcularHostAsignados(subred);
+            hostTotalesAsignados += calcularHostAsignados(subred);
         }
 
-        if (hostTotalesSolicitados + hostParaRedYBroadcast <= hostPosibles) {
+        if (hostTotalesAsignados + hostParaRedYBroadcast <= hostPosibles) {
             hostSuficientes = true;
         }
 
@@ -108,13 +108,13 @@ public class CalculadorVLSM extends Calculador implements IModelo.VLSMModelo {
      */
     private int calcularLaMascaraDeSubred(int totalDeHosts) {
 
-        int mascaraDeSubred;
+        int hostDisponibles;
         int bitRecorrido = 0;
 
         while (true) {
-            mascaraDeSubred = ((int) Math.pow(2,bitRecorrido)) - 2;
+            hostDisponibles = ((int) Math.pow(2,bitRecorrido)) - 2;
 
-            if(mascaraDeSubred >= totalDeHosts) {
+            if(hostDisponibles >= totalDeHosts) {
                 break;
             }
 

@@ -21,7 +21,8 @@ public interface IModelo {
                                              Integer [] hostRequeridos);
 
         /**
-         * True only when the requested hosts plus two per subred fit in the base block.
+         * True only when the blocks that the subredes get (assigned hosts plus two each) fit in the
+         * base block.
          */
         boolean calculoExitoso(int prefijoDeRed, Integer[] listaDeHost);
     }

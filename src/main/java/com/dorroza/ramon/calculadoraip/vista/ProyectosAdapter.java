@@ -54,7 +54,7 @@ public class ProyectosAdapter extends RecyclerView.Adapter<ProyectosAdapter.Proy
                 /*Cada vez que se asigna un elemento,
                 * es cambiado al texto contenido en cada vista en el item*/
                 TextView tvIDProyecto = view.findViewById(R.id.tvIDProyecto);
-                TextView tvTipoDeSubred = view.findViewById(R.id.tvTipoDeProyecto);
+                TextView tvTipoDeProyecto = view.findViewById(R.id.tvTipoDeProyecto);
                 TextView tvNombreDeProyecto = view.findViewById(R.id.tvNombreDeProyecto);
                 TextView tvFecha = view.findViewById(R.id.tvFecha);
                 TextView tvNumeroDeSubredes = view.findViewById(R.id.tvSubredesTotales);
@@ -77,11 +77,11 @@ public class ProyectosAdapter extends RecyclerView.Adapter<ProyectosAdapter.Proy
                 int anio = calendario.get(Calendar.YEAR);
 
                 tvFecha.setText(dia + "/" + mes + "/" + anio);
-                tvTipoDeSubred.setText(cursor.getString(3));
+                tvTipoDeProyecto.setText(cursor.getString(3));
 
                 // Only the exact text "Subnetting" gets the stream icon. Any other type gets the
                 // quilt icon.
-                if (tvTipoDeSubred.getText().toString().equals("Subnetting")) {
+                if (tvTipoDeProyecto.getText().toString().equals("Subnetting")) {
                     imgIcono.setImageResource(R.drawable.ic_view_stream_black_36dp);
                 } else {
                     imgIcono.setImageResource((R.drawable.ic_view_quilt_black_36dp));
