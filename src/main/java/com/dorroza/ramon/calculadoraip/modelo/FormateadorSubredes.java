@@ -12,27 +12,24 @@ public class FormateadorSubredes {
 
         // Works in place: each Subred in the input list gets a new address list, and the same list
         // is returned.
-        List<Subred> subredesConFormatoDecimal = subredesSinFormato;
         List<StringBuilder> subredConFormato;
 
-        for (Subred subred : subredesConFormatoDecimal) {
+        for (Subred subred : subredesSinFormato) {
             subredConFormato = formatoSubredBinariaADecimalString(subred);
             subred.setDirecciones(subredConFormato);
         }
 
-        return subredesConFormatoDecimal;
+        return subredesSinFormato;
     }
 
     public static List<StringBuilder> formatoSubredBinariaADecimalString(Subred subred) {
 
         List<StringBuilder> subredMapeada = new ArrayList<>();
-        StringBuilder direccionIP;
         String direccionString;
         Integer[] direccionIPDecimal;
 
         for (StringBuilder direccionBinaria : subred.getDirecciones()) {
-            direccionIP = direccionBinaria;
-            direccionIPDecimal = binarioADecimalDireccionCompleta(direccionIP.toString());
+            direccionIPDecimal = binarioADecimalDireccionCompleta(direccionBinaria.toString());
             direccionString = formatoIP(direccionIPDecimal);
             subredMapeada.add(new StringBuilder(direccionString));
         }

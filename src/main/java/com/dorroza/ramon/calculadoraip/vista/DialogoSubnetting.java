@@ -105,8 +105,6 @@ public class DialogoSubnetting extends AppCompatDialogFragment implements TextWa
                         if (subredes > 0) {
                             ArrayList<Integer> direccionIP = prepararDireccionIPParaEnvio();
                             int prefijo = Integer.valueOf(edPrefijo.getText().toString());
-                            int subredesSolicitadas = Integer
-                                    .valueOf(edSubredesSolicitadas.getText().toString());
 
                             // The extras "direccion", "prefijo" and "subredes" are what the
                             // results activity gets. The ArrayList goes through as a Serializable
@@ -114,7 +112,7 @@ public class DialogoSubnetting extends AppCompatDialogFragment implements TextWa
                             Intent intent = new Intent(getContext(), SubnettingResultadosActivity.class);
                             intent.putExtra("direccion", direccionIP);
                             intent.putExtra("prefijo", prefijo);
-                            intent.putExtra("subredes", subredesSolicitadas);
+                            intent.putExtra("subredes", subredes);
 
                             startActivity(intent);
                         } else {
